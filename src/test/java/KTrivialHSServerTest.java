@@ -1,0 +1,40 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.List;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class KTrivialHSServerTest {
+  @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+  /* starts the server as its main does, on a free port, keeping its tables in dir */
+  static String startServer(File dir) throws Exception {
+    ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+    String port = Integer.toString(free.getLocalPort());
+    free.close();
+    KTrivialHSServer.main(new String[] {port, dir.getPath()});
+    return port;
+  }
+
+  @Test
+  public void ranksScoresHighestFirstAndKeepsTen() throws Exception {
+    String port = startServer(tmp.getRoot());
+    String[] scores = {"40.0", "5.0", "75.25", "60.0", "10.0", "90.0", "20.0", "30.0", "100.0", "50.0", "80.0"};
+    for (int i = 0; i < scores.length; i++) {
+      TriClient client = new TriClient("localhost", port);
+      client.SendData("Cap", "p" + i, scores[i]);
+      client.closeConnection();
+    }
+    List<String> table = Files.readAllLines(new File(tmp.getRoot(), "Cap.kth").toPath());
+    assertEquals(10, table.size());
+    assertTrue(table.get(0).startsWith("100.0,p8,"));
+    assertTrue(table.get(3).startsWith("75.25,p2,"));
+    assertTrue(table.get(9).startsWith("10.0,p4,"));
+  }
+}
