@@ -51,7 +51,7 @@ public class KTrivialTest {
     click(a.DStr.contains("Italy") ? "Rome" : "Paris");
     assertEquals(1, a.Esatte);
     press(a.btnNext);
-    click("Nancy");
+    click(a.DStr.contains("Italy") ? "Milan" : "Nancy");
     assertEquals(1, a.Esatte);
     assertEquals(2, a.Totale);
     assertTrue(a.LastQuestion);
