@@ -144,10 +144,9 @@ public class KTrivialHSServer implements Runnable {
                 // date as day-month-year
                 Date d = new Date();
                 String ds = Integer.toString(d.getDate());
-                // Date.getMonth counts from 0 and Date.getYear counts from 1900, so the stamp is
-                // day-month-(year minus 1900).
+                // Date.getMonth counts from 0 and Date.getYear counts from 1900.
                 ds = ds + "-" + Integer.toString(d.getMonth() + 1);
-                ds = ds + "-" + Integer.toString(d.getYear());
+                ds = ds + "-" + Integer.toString(d.getYear() + 1900);
 
                 boolean DoExit = false;
                 try {
@@ -262,15 +261,15 @@ public class KTrivialHSServer implements Runnable {
     }
 
     /**
-     * The digits after the dot are added as hundredths, so "3.25" gives 3.25; a non-numeric part
-     * throws NumberFormatException.
+     * The digits after the dot are added as a fraction, so "3.25" gives 3.25 and "3.5" gives 3.5;
+     * a non-numeric part throws NumberFormatException.
      */
     private float GetFloat(String s1) {
         float f = 0;
         int i = s1.indexOf(".");
         if (i != -1) {
             f = (float)Integer.parseInt(s1.substring(0,i));
-            f += (float)(Integer.parseInt(s1.substring(i+1))/100.0F);
+            f += Float.parseFloat("0" + s1.substring(i));
         } else {
             f = (float)Integer.parseInt(s1);
         }

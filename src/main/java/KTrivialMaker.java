@@ -226,7 +226,7 @@ public class KTrivialMaker {
 
           if ((SevenLine[0].substring(0,1)).compareTo("Q") == 0) {
             // Line 1 start with a 'Q'
-            Question = SevenLine[0].substring(2, SevenLine[0].length() - 1);
+            Question = SevenLine[0].substring(2);
             CheckNumber = Long.parseLong(CalcCheckNumber(Question));
             processed[0] = Question;
           } else {

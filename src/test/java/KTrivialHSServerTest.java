@@ -25,7 +25,7 @@ public class KTrivialHSServerTest {
   @Test
   public void ranksScoresHighestFirstAndKeepsTen() throws Exception {
     String port = startServer(tmp.getRoot());
-    String[] scores = {"40.0", "5.0", "75.25", "60.0", "10.0", "90.0", "20.0", "30.0", "100.0", "50.0", "80.0"};
+    String[] scores = {"40.0", "5.0", "75.25", "60.0", "10.0", "90.0", "12.25", "12.5", "100.0", "50.0", "80.0"};
     for (int i = 0; i < scores.length; i++) {
       TriClient client = new TriClient("localhost", port);
       client.SendData("Cap", "p" + i, scores[i]);
@@ -33,8 +33,10 @@ public class KTrivialHSServerTest {
     }
     List<String> table = Files.readAllLines(new File(tmp.getRoot(), "Cap.kth").toPath());
     assertEquals(10, table.size());
-    assertTrue(table.get(0).startsWith("100.0,p8,"));
+    assertTrue(table.get(0).matches("100\\.0,p8,\\d{1,2}-\\d{1,2}-\\d{4}"));
     assertTrue(table.get(3).startsWith("75.25,p2,"));
+    assertTrue(table.get(7).startsWith("12.5,p7,"));
+    assertTrue(table.get(8).startsWith("12.25,p6,"));
     assertTrue(table.get(9).startsWith("10.0,p4,"));
   }
 }

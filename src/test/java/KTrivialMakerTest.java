@@ -34,8 +34,8 @@ public class KTrivialMakerTest {
     write(new File(dir, "Cap.trs"),
         "Q What is the capital of Italy?\r\nW Milan\r\nR Rome\r\nW Naples\r\nW Turin\r\nW Florence\r\n---\r\n");
     make(dir, "Cap", "Out");
-    assertEquals(Arrays.asList("What is the capital of Italy", "41837367172*Milan", "41837367173*Rome",
-        "41837367174*Naples", "41837367175*Turin", "41837367176*Florence", "---"),
+    assertEquals(Arrays.asList("What is the capital of Italy?", "41123807451*Milan", "41123807452*Rome",
+        "41123807453*Naples", "41123807454*Turin", "41123807455*Florence", "---"),
         Files.readAllLines(new File(dir, "Out.trv").toPath()));
     make(dir, "Cap", "Out");
     assertTrue(new File(dir, "Out.trv.bak").exists());
