@@ -20,10 +20,6 @@ public class KTrivialViewer implements AppletStub {
   KTrivial Applet;
 
   public static void main(String[] args) throws MalformedURLException {
-    if (args.length < 1) {
-      System.out.println("usage: java KTrivialViewer codebasedir [name=value ...]");
-      return;
-    }
     new KTrivialViewer(args);
   }
 

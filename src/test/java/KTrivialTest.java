@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Event;
 import java.awt.Frame;
 import java.io.File;
+import java.util.Arrays;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,9 +16,8 @@ public class KTrivialTest {
   @Rule public TemporaryFolder tmp = new TemporaryFolder();
   KTrivial a;
 
-  KTrivial open(String... args) throws Exception {
+  void open(String... args) throws Exception {
     a = new KTrivialViewer(args).Applet;
-    return a;
   }
 
   @After
@@ -31,7 +31,7 @@ public class KTrivialTest {
 
   /* a MOUSE_UP on the box that shows text */
   void click(String text) {
-    int i = java.util.Arrays.asList(a.RAStr).indexOf(text);
+    int i = Arrays.asList(a.RAStr).indexOf(text);
     a.handleEvent(new Event(a, 0, Event.MOUSE_UP, 250, a.aYCoord[i] + 20, 0, 0));
   }
 
