@@ -325,6 +325,8 @@ public class KTrivial extends Applet
       client.closeConnection();
       HSTable = GetHSTable();
     } catch(Exception e) {
+      // the old table is not offered, and ShowResume tells of the network problem
+      HSTableOK = false;
       return;
     }
   }
@@ -407,10 +409,10 @@ public class KTrivial extends Applet
       Font f = new Font("Helvetica", Font.BOLD, 12);
       OSG.setFont(f);
       FontMetrics fm  =  getFontMetrics(f);
-      int output_width1 = fm.stringWidth(MessString[32]);
+      int output_width1 = fm.stringWidth(MessString[30]);
       int offs = (270-output_width1)/2;
       OSG.setColor(Color.white);
-      OSG.drawString(MessString[30], 200+offs, 100);
+      OSG.drawString(MessString[30], 220+offs, 100);
       NameEdit.show();
     }
     Font f = new Font("Helvetica", Font.BOLD, 12);
@@ -435,6 +437,7 @@ public class KTrivial extends Applet
       btnHighScoreOff.hide();
     }
     CreateBackground();
+    if (ServerOn && LastQuestion && !HSTableOK) PrintResumeString(MessString[31],14,Font.BOLD,Color.yellow,200);
     PrintTitle("Trivial: " + _trivial);
     int output_width = PrintResumeString(MessString[10],24,Font.BOLD,Color.yellow, 30) + 40;
     OSG.drawRect((500-output_width)/2, 33, output_width, 1);
@@ -580,8 +583,7 @@ public class KTrivial extends Applet
   public void GestLanguage(String ALang) {
     int i = 0;
     // Starts with the English defaults. A language file overwrites them in order from index 0 and
-    // skips lines starting with ';'. An empty line makes substring(0,1) throw, and more than 35
-    // text lines overflow the array.
+    // skips empty lines and lines starting with ';'. More than 35 text lines overflow the array.
     MessString = new String[35];
 
     MessString[0] = "english";
@@ -627,7 +629,7 @@ public class KTrivial extends Applet
       if (tmpbase.readFile()) {
         // le righe che iniziano con ';' sono commenti e non contano
         for (int l = 0; l<tmpbase.size(); l++)
-          if (tmpbase.getLine(l).substring(0,1).compareTo(";") != 0) {
+          if (tmpbase.getLine(l).length() > 0 && tmpbase.getLine(l).substring(0,1).compareTo(";") != 0) {
             MessString[i] = tmpbase.getLine(l);
             i++;
           }

@@ -42,6 +42,9 @@ public class KTrivialHSServer implements Runnable {
     System.out.println("Starting server ...");
 	try {
       new KTrivialHSServer(argv[0], argv[1]).start();
+	} catch (NumberFormatException ex) {
+		System.out.println("Not a valid port!");
+		return;
 	} catch (Exception ex) {
 		return;
 	}
@@ -151,13 +154,15 @@ public class KTrivialHSServer implements Runnable {
                 boolean DoExit = false;
                 try {
                     // Only the first line of a connection is handled, then OK! is sent without a
-                    // newline and the socket closes.
+                    // newline and the socket closes; a client that closes before any line sends no score.
                     while (!DoExit) {
                         message = n.readLine();
                         if (message != null) {
                             System.out.println("   Received: " + message);
                             GestHighScore(message, ds);
                             System.out.println("   Processed & Closed");
+                            DoExit = true;
+                        } else {
                             DoExit = true;
                         }
                     }
@@ -299,6 +304,8 @@ public class KTrivialHSServer implements Runnable {
             }
         } catch (Exception ex) {
             return TheFile;
+        } finally {
+            try { r.close(); } catch (IOException ex) {}
         }
 
         return TheFile;
@@ -334,6 +341,7 @@ public class KTrivialHSServer implements Runnable {
                   r.writeByte(byt[b]);
                 } catch (IOException ex) {
                     // Prob while writing
+                    try { r.close(); } catch (IOException ex1) {}
                     return false;
                 }
             }
@@ -341,6 +349,7 @@ public class KTrivialHSServer implements Runnable {
                 r.writeByte(10); // New line
             } catch (IOException ex0) {
                 // Prob while writing
+                try { r.close(); } catch (IOException ex1) {}
                 return false;
             }
             i++;

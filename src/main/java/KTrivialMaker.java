@@ -125,7 +125,9 @@ public class KTrivialMaker {
       }
     } catch (Exception ex) {
       //Error while reading...
-      return RetCode;
+      return false;
+    } finally {
+      try { r.close(); } catch (IOException ex) {}
     }
 
     return RetCode;
@@ -154,6 +156,7 @@ public class KTrivialMaker {
             r.writeByte(byt[b]); // No Carriage Return!
           } catch (IOException ex2) {
             // Prob while writing
+            try { r.close(); } catch (IOException ex) {}
             return false;
           }
         }
@@ -162,6 +165,7 @@ public class KTrivialMaker {
         r.writeByte(10); // New line
       } catch (IOException ex3) {
         // Prob while writing
+        try { r.close(); } catch (IOException ex) {}
         return false;
       }
       i++;
@@ -185,8 +189,10 @@ public class KTrivialMaker {
     // Each pass takes one seven-line record; output is the question, five numbered answers, and
     // "---".
     while (i < SourceFile.size()) {
+      // a short last record runs out of lines: it gets nulls and fails as a wrong structure
+      Q_7line = new String[7];
       for (int w = 0; w < 7; w++) {
-        Q_7line[w] = (String)SourceFile.elementAt(i);
+        Q_7line[w] = i < SourceFile.size() ? (String)SourceFile.elementAt(i) : null;
         if (Q_7line[w] != null) {
            if (Q_7line[w].compareTo("") == 0) {
              break;
@@ -222,7 +228,7 @@ public class KTrivialMaker {
     processed = new String[7];
 
     // A record is seven lines: the question, five answers, and a line starting with "-".
-    if (SevenLine.length == 7 && (SevenLine[6].substring(0,1)).compareTo("-") == 0) {
+    if (SevenLine.length == 7 && SevenLine[6] != null && (SevenLine[6].substring(0,1)).compareTo("-") == 0) {
 
           if ((SevenLine[0].substring(0,1)).compareTo("Q") == 0) {
             // Line 1 start with a 'Q'

@@ -42,10 +42,13 @@ public class KTrivialMakerTest {
   }
 
   @Test
-  public void recordWithTwoRightAnswersWritesNothing() throws Exception {
+  public void badRecordWritesNothing() throws Exception {
     File dir = tmp.getRoot();
     write(new File(dir, "Bad.trs"), "Q Two right?\nR a\nR b\nW c\nW d\nW e\n---\n");
     assertTrue(make(dir, "Bad").contains("The number of Right and Wrong answer is not correct"));
     assertFalse(new File(dir, "Bad.trv").exists());
+    write(new File(dir, "Cut.trs"), "Q One right\nR a\nW b\nW c\nW d\nW e\n---\nQ Cut short\nR a\n");
+    assertTrue(make(dir, "Cut").contains("Question 2: Wrong Structure!"));
+    assertFalse(new File(dir, "Cut.trv").exists());
   }
 }

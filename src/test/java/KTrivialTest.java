@@ -71,7 +71,7 @@ public class KTrivialTest {
   public void languageFileReplacesTheTexts() throws Exception {
     File dir = tmp.getRoot();
     KTrivialMakerTest.write(new File(dir, "it.lng"),
-        "; testi italiani\nitaliano\nScegli il trivial, poi premi\nInizia\nEsci\nFine\nAvanti>>\n");
+        "; testi italiani\nitaliano\n\nScegli il trivial, poi premi\nInizia\nEsci\nFine\nAvanti>>\n");
     open(dir.getPath(), "language=it.lng");
     assertEquals("Inizia", a.btnStart.getLabel());
     assertEquals("Avanti>>", a.btnNext.getLabel());
