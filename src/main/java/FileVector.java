@@ -27,9 +27,10 @@ public class FileVector extends Vector {
       while ((t = r.readLine()) != null) {
         addElement(t);
       }
-      r.close();
     } catch (IOException ex) {
       return false;
+    } finally {
+      try { r.close(); } catch (IOException ex) {}
     }
     return true;
   }
