@@ -133,11 +133,11 @@ public class KTrivial extends Applet
   }
 
   /* calcola il codice di controllo di una domanda */
-  public String CalcCheckNumber(String dummy)   {
+  public String CalcCheckNumber(String Question)   {
     String Valore = "";
     // String.hashCode is fixed by the Java spec, so the same question text always gives the same
     // tag.
-    int tmpint = dummy.hashCode();
+    int tmpint = Question.hashCode();
     // The sign becomes a leading digit: hash -123 gives "4123" and hash 123 gives "5123". For
     // Integer.MIN_VALUE the negation overflows, and the result is "4-2147483648".
     if (tmpint < 0)
@@ -656,9 +656,9 @@ public class KTrivial extends Applet
     int MLE_X = Arg.x;
     int MLE_Y = Arg.y;
     if ((MLE_Y >= 90) && (MLE_Y <= 310))  {
-      // 502 is the value of Event.MOUSE_UP. Clearing AnswerWait first allows one answer per
-      // question, and NormalMUP re-arms it when a click falls between boxes.
-      if (Arg.id == 502 && AnswerWait)  {
+      // Clearing AnswerWait first allows one answer per question, and NormalMUP re-arms it when a
+      // click falls between boxes.
+      if (Arg.id == Event.MOUSE_UP && AnswerWait)  {
         AnswerWait = false;
         NormalMUP(MLE_X, MLE_Y);
         return true;
