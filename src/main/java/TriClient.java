@@ -28,9 +28,9 @@ public class TriClient {
   }
 
 
-  public void SendData(String NetMessage, String QuestionHASH, String QuestionID) {
+  public void SendData(String TrivialName, String NickName, String Score) {
     // Write data to the stream
-    net_output.println(NetMessage + "," + QuestionHASH + "," +QuestionID);
+    net_output.println(TrivialName + "," + NickName + "," +Score);
     // then wait until return confirmation occurs
     try {
       // Blocks until the server's OK!; if the stream ends first, readLine returns null and the
