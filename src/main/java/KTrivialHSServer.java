@@ -1,7 +1,6 @@
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.PrintStream;
 import java.io.RandomAccessFile;
 import java.net.ServerSocket;
@@ -115,8 +114,7 @@ public class KTrivialHSServer implements Runnable {
     public void run() {
         Socket socket = null;
         PrintStream outputConnection = null;
-        InputStream usern = null;
-        DataInputStream n = null;
+        DataInputStream inputConnection = null;
 
         // One client at a time on this thread; stop clears serverThread to end the loop, and
         // closing the socket makes accept fail and return.
@@ -134,8 +132,7 @@ public class KTrivialHSServer implements Runnable {
                 // create the streams for writing and reading messages
                 try {
                     outputConnection = new PrintStream(socket.getOutputStream());
-                    usern = socket.getInputStream();
-                    n = new DataInputStream(usern);
+                    inputConnection = new DataInputStream(socket.getInputStream());
                 } catch (Exception ex) {
                     System.out.println("Error on stream: " + ex);
                 }
@@ -156,7 +153,7 @@ public class KTrivialHSServer implements Runnable {
                     // Only the first line of a connection is handled, then OK! is sent without a
                     // newline and the socket closes; a client that closes before any line sends no score.
                     while (!DoExit) {
-                        message = n.readLine();
+                        message = inputConnection.readLine();
                         if (message != null) {
                             System.out.println("   Received: " + message);
                             GestHighScore(message, ds);
@@ -192,7 +189,7 @@ public class KTrivialHSServer implements Runnable {
         int k = 0;
         // Count the fields: each comma ends one, and a non-empty tail after the last comma adds
         // one, so "a,,b" gives 3 fields and "a,b," gives 2.
-        while ((i = s1.indexOf((int)',')) >= 0) {
+        while ((i = s1.indexOf(',')) >= 0) {
           s1 = s1.substring(i+1);
           k += 1;
         }
@@ -273,10 +270,10 @@ public class KTrivialHSServer implements Runnable {
         float f = 0;
         int i = s1.indexOf(".");
         if (i != -1) {
-            f = (float)Integer.parseInt(s1.substring(0,i));
+            f = Integer.parseInt(s1.substring(0,i));
             f += Float.parseFloat("0" + s1.substring(i));
         } else {
-            f = (float)Integer.parseInt(s1);
+            f = Integer.parseInt(s1);
         }
         return f;
     }
