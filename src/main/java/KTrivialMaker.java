@@ -151,7 +151,7 @@ public class KTrivialMaker {
       s.getBytes(0, byt.length, byt, 0);
       for (b = 0; b < byt.length; b++) {
         // Byte 13 is skipped so the output uses bare line feeds.
-        if (Integer.toString(byt[b]).compareTo("13") != 0) {
+        if (byt[b] != 13) {
           try {
             r.writeByte(byt[b]); // No Carriage Return!
           } catch (IOException ex2) {
